@@ -11,7 +11,7 @@ import ec02.data.interfaces.SimpleRawData;
 /**
  * 
  * Does what an application does with the common log for one invoke, and prints the detail and
- * summary log lines.
+ * summary log lines, then releases the log.
  * 
  */
 public class CommonLogExample extends AbstractAF {
@@ -51,6 +51,7 @@ public class CommonLogExample extends AbstractAF {
 		detailLog.setEndTime(endTime);
 		System.out.println(detailLog.toLog(this));
 		System.out.println(summaryLog.toLog(endTime));
+		factory.removeCommonLog("inv-001");
 	}
 
 }

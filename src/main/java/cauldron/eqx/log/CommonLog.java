@@ -20,10 +20,6 @@ public class CommonLog {
 		this.summaryLog = new SummaryLog(startTime);
 	}
 
-	public CommonLog removeCommonLog(String initInvoke) {
-		return null;
-	}
-
 	public DetailLog getDetailLog() {
 		return detailLog;
 	}

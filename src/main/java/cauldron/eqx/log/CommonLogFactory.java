@@ -44,6 +44,13 @@ public class CommonLogFactory {
 		return commonLog;
 	}
 
+	/**
+	 * Releases the log kept under initInvoke, returning it, or null when there is none.
+	 */
+	public CommonLog removeCommonLog(String initInvoke) {
+		return INSTANCE.remove(initInvoke);
+	}
+
 	
 	/**
 	 * Returns the third dot-separated segment, e.g. "a.b.svc.x" gives "svc"; with fewer than three

@@ -27,6 +27,18 @@ public class CommonLogTest {
 	}
 
 	@Test
+	public void removeCommonLogReleasesOnlyThatLog() {
+		CommonLogFactory factory = new CommonLogFactory();
+		CommonLog first = factory.createCommonLog("inv-1", 1000L);
+		CommonLog second = factory.createCommonLog("inv-2", 2000L);
+
+		assertSame(first, factory.removeCommonLog("inv-1"));
+		assertNull(factory.getCommonLog("inv-1"));
+		assertSame(second, factory.getCommonLog("inv-2"));
+		assertNull(factory.removeCommonLog("inv-1"));
+	}
+
+	@Test
 	public void clrStartsTheNextRoundOfBothLogs() {
 		CommonLog commonLog = new CommonLogFactory().createCommonLog("inv-1", 1000L);
 		DetailLog detailLog = commonLog.getDetailLog();
