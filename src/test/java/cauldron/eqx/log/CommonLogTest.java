@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CommonLogTest {
 
 	@Test
-	public void keepsOneLogPerInvoke() {
+	public void keepsOneLogPerInvokeUntilReleased() {
 		CommonLogFactory factory = new CommonLogFactory();
 		CommonLog first = factory.createCommonLog("inv-1", 1000L);
 		CommonLog second = factory.createCommonLog("inv-2", 2000L);
@@ -24,13 +24,6 @@ public class CommonLogTest {
 		assertSame(second, factory.getCommonLog("inv-2"));
 		assertNotSame(first, second);
 		assertNull(factory.getCommonLog("unknown"));
-	}
-
-	@Test
-	public void removeCommonLogReleasesOnlyThatLog() {
-		CommonLogFactory factory = new CommonLogFactory();
-		CommonLog first = factory.createCommonLog("inv-1", 1000L);
-		CommonLog second = factory.createCommonLog("inv-2", 2000L);
 
 		assertSame(first, factory.removeCommonLog("inv-1"));
 		assertNull(factory.getCommonLog("inv-1"));
