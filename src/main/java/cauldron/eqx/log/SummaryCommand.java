@@ -21,7 +21,6 @@ public class SummaryCommand {
 	}
 
 	public SummaryCommand(String destinationNodeName, String destinationNodeCommand) {
-		// A first round of refinement for the command record.
 		this();
 		this.destinationNodeName = destinationNodeName;
 		this.destinationNodeCommand = destinationNodeCommand;
