@@ -40,8 +40,7 @@ public class CommonLogFactory {
 	}
 
 	public CommonLog getCommonLog(String initInvoke) {
-		CommonLog commonLog = INSTANCE.get(initInvoke);
-		return commonLog;
+		return INSTANCE.get(initInvoke);
 	}
 
 	/**
