@@ -52,10 +52,10 @@ public class SummaryLog {
 
 			List<SummaryCommandDetail> details = selectSummaryCommand.getDetails();
 
-			int indexOfErrorDtail = details.indexOf(findSummaryCommandDetail);
+			int indexOfErrorDetail = details.indexOf(findSummaryCommandDetail);
 
-			if (indexOfErrorDtail != -1) {
-				details.get(indexOfErrorDtail).inc();
+			if (indexOfErrorDetail != -1) {
+				details.get(indexOfErrorDetail).inc();
 			} else {
 				details.add(findSummaryCommandDetail);
 			}
