@@ -31,23 +31,23 @@ public class CommonLogFactory {
 	 * Keyed by initInvoke, so creating a second log with the same key replaces the first; a plain
 	 * HashMap with no locking.
 	 */
-	private Map<String, CommonLog> INSTANCE = new HashMap<String, CommonLog>();
+	private Map<String, CommonLog> commonLogs = new HashMap<String, CommonLog>();
 
 	public CommonLog createCommonLog(String initInvoke, long startTime) {
 		CommonLog commonLog = new CommonLog(initInvoke, startTime);
-		INSTANCE.put(initInvoke, commonLog);
+		commonLogs.put(initInvoke, commonLog);
 		return commonLog;
 	}
 
 	public CommonLog getCommonLog(String initInvoke) {
-		return INSTANCE.get(initInvoke);
+		return commonLogs.get(initInvoke);
 	}
 
 	/**
 	 * Releases the log kept under initInvoke, returning it, or null when there is none.
 	 */
 	public CommonLog removeCommonLog(String initInvoke) {
-		return INSTANCE.remove(initInvoke);
+		return commonLogs.remove(initInvoke);
 	}
 
 	
